@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lorvelio.kabirsinghstickers.DgApplication;
 import com.lorvelio.kabirsinghstickers.R;
 import com.lorvelio.kabirsinghstickers.fragment.StickerDetailFragment;
-import com.lorvelio.kabirsinghstickers.util.AdUtils;
+import com.lorvelio.kabirsinghstickers.util.AdConfig;
 import com.lorvelio.kabirsinghstickers.util.PrefUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +50,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
      */
     private void loadRewardAd() {
         rewardAd.loadAd(StickerDetailsActivity.this.getResources().getString(R.string.admob_publisher_dgreward_id), new AdRequest
-                .Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+                .Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
     }
 
     @Override
@@ -86,32 +86,32 @@ public class StickerDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
 
@@ -138,7 +138,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -167,10 +167,10 @@ public class StickerDetailsActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
-        // Guarded because g() may return null, in which case both calls are skipped.
-        if (g() != null) {
-            g().a(true);
-            g().b(R.drawable.ic_arrow_back_white_24dp);
+        // Guarded because getSupportActionBar() may return null, in which case both calls are skipped.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
 
@@ -296,8 +296,8 @@ public class StickerDetailsActivity extends AppCompatActivity {
         PrefUtils.setPageName(getApplicationContext(), pagename);
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            f().a().a(R.id.container,
-                    new StickerDetailFragment()).a().c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    new StickerDetailFragment()).disallowAddToBackStack().commit();
         }
         animationView.setVisibility(View.GONE);
     }
@@ -313,13 +313,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
         int hkconter=PrefUtils.getCounter(getApplicationContext());
         Integer totalAppOpen = hkconter + 1;
         PrefUtils.setCounter(getApplicationContext(), totalAppOpen);
-        if(AdUtils.shouldShowAds(getApplicationContext()) )
+        if(AdConfig.isAdEnabled(getApplicationContext()) )
         {
             // an ad is shown on every second back press
             if (PrefUtils.getCounter(getApplicationContext()) % 2 == 0) {
                 // Order of preference: rewarded ad, then interstitial, then StartApp ad.
                 if (rewardAd.isLoaded()) {
-                    rewardAd.b();
+                    rewardAd.show();
                     // finish() follows straight after the call, without waiting for any listener.
                     finish();
                 } else {
@@ -332,10 +332,10 @@ public class StickerDetailsActivity extends AppCompatActivity {
                                                           app.showInterstitial();
                                                           // This replaces the listener on the interstitial
                                                           // held by DgApplication. finish() runs only when its
-                                                          // a() is called.
+                                                          // onAdClosed() is called.
                                                           app.interstitialAd.setAdListener(new AdListener() {
                                                               @Override
-                                                              public void a() {
+                                                              public void onAdClosed() {
                                                                   finish();
                                                               }
                                                           });

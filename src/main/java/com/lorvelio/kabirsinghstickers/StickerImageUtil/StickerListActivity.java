@@ -49,7 +49,7 @@ public class StickerListActivity extends AppCompatActivity {
         // banner is visible at a time.
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -65,9 +65,9 @@ public class StickerListActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(R.drawable.ic_arrow_back_white_24dp);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
         LottieAnimationView animationView = (LottieAnimationView) this.findViewById(R.id.animation_view);
@@ -81,8 +81,8 @@ public class StickerListActivity extends AppCompatActivity {
 
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            f().a().a(R.id.container,
-                    new StickerListFragment()).a().c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    new StickerListFragment()).disallowAddToBackStack().commit();
 
         }
 

@@ -65,12 +65,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // before the interstitial is loaded or requested.
         app = (DgApplication) this.activity.getApplication();
 
-        app.initAds();
-        app.loadInterstitialAd();
+        app.initAdMob();
+        app.loadInterstitial();
 
         startAppAd = new StartAppAd(context);
 
-        app.requestNewInterstitial();
+        app.loadInterstitial();
     }
 
     @Override
@@ -222,9 +222,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }, 100);
 
                         } else {
-                            // An odd count skips the ad, resets the counter through setCount and
+                            // An odd count skips the ad, resets the counter to 0 and
                             // opens the details screen right away.
-                            ClickCounter.setCount(context, 0);
+                            ClickCounter.setClickCount(context, 0);
                             Intent intent = new Intent(context, StickerDetailsActivity.class);
                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                             intent.putExtra("pagename", item.getPageName());
@@ -237,7 +237,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }else {
                         // With ads disabled, every tap resets the counter and opens the details
                         // screen directly.
-                        ClickCounter.setCount(context, 0);
+                        ClickCounter.setClickCount(context, 0);
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                         intent.putExtra("pagename", item.getPageName());

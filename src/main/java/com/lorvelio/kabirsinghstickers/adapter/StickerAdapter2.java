@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.lorvelio.kabirsinghstickers.DgApplication;
 import com.lorvelio.kabirsinghstickers.R;
-import com.lorvelio.kabirsinghstickers.StickerImageUtil.CatDetailsActivity;
+import com.lorvelio.kabirsinghstickers.StickerImageUtil.StickerDetailsActivity;
 import com.lorvelio.kabirsinghstickers.model.StickerDrawable;
 import com.lorvelio.kabirsinghstickers.model.StickerItem;
-import com.lorvelio.kabirsinghstickers.utils.AdConfig;
-import com.lorvelio.kabirsinghstickers.utils.ClickCounter;
+import com.lorvelio.kabirsinghstickers.util.AdConfig;
+import com.lorvelio.kabirsinghstickers.util.ClickCounter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +44,7 @@ import java.util.Random;
 
 /**
  * Adapter for the sticker list. One row is a native ad and every other row is a sticker card.
- * Tapping a sticker may show an interstitial or StartApp ad before opening CatDetailsActivity.
+ * Tapping a sticker may show an interstitial or StartApp ad before opening StickerDetailsActivity.
  */
 public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -164,7 +164,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The icon tap sends pageno, stickerno, imagename, pagename and bg. The text tap below
             // sends only pageno, bg and pagename, with pagename set to the image name.
-            // CatDetailsActivity has to handle both sets of extras.
+            // StickerDetailsActivity has to handle both sets of extras.
             sh.userIcon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -193,10 +193,10 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     app.showInterstitial();
                                     // On the interstitial path the detail screen is started only
                                     // from inside this listener, not right after showAd.
-                                    app.interstitialAd.a(new AdListener() {
+                                    app.interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                        public void onAdClosed() {
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("imagename", String.valueOf(item.getImageName()));
@@ -214,7 +214,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(Ad ad) {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("imagename", String.valueOf(item.getImageName()));
@@ -235,7 +235,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         @Override
                                         public void adNotDisplayed(Ad ad) {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("imagename", String.valueOf(item.getImageName()));
@@ -251,9 +251,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     else {
                         int valueElse = 0;
-                        ClickCounter.resetClickCount(context, valueElse);
+                        ClickCounter.setClickCount(context, valueElse);
 
-                        Intent intent = new Intent(context, CatDetailsActivity.class);
+                        Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                         intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
                         intent.putExtra("imagename", String.valueOf(item.getImageName()));
@@ -268,7 +268,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             // Same click-count and ad logic as the icon listener. Only the extras passed to
-            // CatDetailsActivity differ.
+            // StickerDetailsActivity differ.
             sh.messageText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -288,10 +288,10 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 if (app.isInterstitialLoaded()) {
                                     app.showInterstitial();
-                                    app.interstitialAd.a(new AdListener() {
+                                    app.interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                        public void onAdClosed() {
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("pagename", item.getImageName());
                                             intent.putExtra("bg", randomBackground);
@@ -304,7 +304,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(Ad ad) {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("pagename", item.getImageName());
                                             intent.putExtra("bg", randomBackground);
@@ -324,7 +324,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         @Override
                                         public void adNotDisplayed(Ad ad) {
-                                            Intent intent = new Intent(context, CatDetailsActivity.class);
+                                            Intent intent = new Intent(context, StickerDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                                             intent.putExtra("pagename", item.getImageName());
                                             intent.putExtra("bg", randomBackground);
@@ -339,9 +339,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     else {
                         int valueElse = 0;
-                        ClickCounter.resetClickCount(context, valueElse);
+                        ClickCounter.setClickCount(context, valueElse);
 
-                        Intent intent = new Intent(context, CatDetailsActivity.class);
+                        Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                         intent.putExtra("pagename", item.getImageName());
                         intent.putExtra("bg", randomBackground);
@@ -366,9 +366,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         nh.nativeAdView.setVisibility(View.VISIBLE);
                         // Only one native ad is kept in the field. The previously held one is
-                        // passed to k() before it is replaced.
+                        // destroyed before it is replaced.
                         if (nativeAd != null) {
-                            nativeAd.k();
+                            nativeAd.destroy();
                         }
                         nativeAd = unifiedNativeAd;
                         // Assign native ad object to the native view.
@@ -387,7 +387,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         nh.nativeAdView.setAdvertiserView( nh.nativeAdView .findViewById(R.id.ad_advertiser));
 
                         // Set other ad assets.
-                        ((TextView) nh.nativeAdView.getHeadlineView()).setText(nativeAd.a());
+                        ((TextView) nh.nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
                         // The media view is always hidden, so only the text, icon and rating
                         // assets are shown.
@@ -395,50 +395,50 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Set the secondary views to be visible or gone
                         // depending on the availability of the data in the ad.
-                        if (nativeAd.c() == null) {
+                        if (nativeAd.getBody() == null) {
                             // Missing text assets are set to INVISIBLE, so their layout space is
                             // kept. A missing icon is set to GONE, which collapses its space.
                             nh.nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                         } else {
                             nh.nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                            ((TextView) nh.nativeAdView.getBodyView()).setText(nativeAd.c());
+                            ((TextView) nh.nativeAdView.getBodyView()).setText(nativeAd.getBody());
                         }
-                        if (nativeAd.e() == null) {
+                        if (nativeAd.getCallToAction() == null) {
                             nh.nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
                             nh.nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                            ((Button) nh.nativeAdView.getCallToActionView()).setText(nativeAd.e());
+                            ((Button) nh.nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                         }
-                        if (nativeAd.d() == null) {
+                        if (nativeAd.getIcon() == null) {
                             nh.nativeAdView.getIconView().setVisibility(View.GONE);
                         } else {
                             ((ImageView) nh.nativeAdView.getIconView()).setImageDrawable(
-                                    nativeAd.d().a());
+                                    nativeAd.getIcon().getDrawable());
                             nh.nativeAdView.getIconView().setVisibility(View.VISIBLE);
                         }
-                        if (nativeAd.i() == null) {
+                        if (nativeAd.getPrice() == null) {
                             nh.nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                         } else {
                             nh.nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                            ((TextView) nh.nativeAdView.getPriceView()).setText(nativeAd.i());
+                            ((TextView) nh.nativeAdView.getPriceView()).setText(nativeAd.getPrice());
                         }
-                        if (nativeAd.h() == null) {
+                        if (nativeAd.getStore() == null) {
                             nh.nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                         } else {
                             nh.nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                            ((TextView) nh.nativeAdView.getStoreView()).setText(nativeAd.h());
+                            ((TextView) nh.nativeAdView.getStoreView()).setText(nativeAd.getStore());
                         }
-                        if (nativeAd.g() == null) {
+                        if (nativeAd.getStarRating() == null) {
                             nh.nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                         } else {
                             ((RatingBar) nh.nativeAdView.getStarRatingView())
-                                    .setRating(nativeAd.g().floatValue());
+                                    .setRating(nativeAd.getStarRating().floatValue());
                             nh.nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                         }
-                        if (nativeAd.f() == null) {
+                        if (nativeAd.getAdvertiser() == null) {
                             nh.nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((TextView) nh.nativeAdView.getAdvertiserView()).setText(nativeAd.f());
+                            ((TextView) nh.nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                             nh.nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                         }
 
