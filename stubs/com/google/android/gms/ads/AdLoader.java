@@ -14,14 +14,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        AdRequest.answerNoFill(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdRequest.answerNoFill(() -> adListener);
     }
 
     public static class Builder {

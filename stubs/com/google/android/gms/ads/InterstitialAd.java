@@ -18,14 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        AdRequest.answerNoFill(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdRequest.answerNoFill(() -> adListener);
     }
 
     public boolean isLoaded() {
