@@ -85,11 +85,11 @@ public class StickerAppTest {
         assertEquals("Sticker Images", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals(View.GONE, activity.findViewById(R.id.adView1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startAppBanner1).getVisibility());
-        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNotNull(((ImageView) row(activity, 0).findViewById(R.id.backImageView2)).getDrawable());
         assertTrue(row(activity, 3) instanceof UnifiedNativeAdView);
         assertEquals(View.GONE, row(activity, 3).getVisibility());
-        assertNotNull(row(activity, 4).findViewById(R.id.messageTextView));
+        assertNotNull(row(activity, 5).findViewById(R.id.messageTextView));
     }
 
     @Test
@@ -101,18 +101,26 @@ public class StickerAppTest {
         assertEquals("2", icon.getStringExtra("pageno"));
         assertEquals("Page 2", icon.getStringExtra("pagename"));
         assertEquals("sticker1.png", icon.getStringExtra("imagename"));
-        assertEquals(0, ClickCounter.getClickCount(app));
 
+        adsOff();
         row(activity, 1).findViewById(R.id.messageTextView).performClick();
         Intent text = nextStarted(activity);
         assertEquals("2", text.getStringExtra("pageno"));
         assertEquals("sticker1.png", text.getStringExtra("pagename"));
+
+        // the pages after the ad row are one row down, none lost
+        row(activity, 4).findViewById(R.id.userIconImageView).performClick();
+        assertEquals("Page 4", nextStarted(activity).getStringExtra("pagename"));
+        row(activity, 5).findViewById(R.id.userIconImageView).performClick();
+        assertEquals("Page 5", nextStarted(activity).getStringExtra("pagename"));
     }
 
     @Test
     public void clickCounterParityDecidesTheAdPath() {
         StickerListActivity activity = startList();
-        ClickCounter.setClickCount(app, 1);
+        row(activity, 0).findViewById(R.id.userIconImageView).performClick();
+        assertNotNull(nextStarted(activity));
+        assertEquals(1, ClickCounter.getClickCount(app));
         row(activity, 0).findViewById(R.id.userIconImageView).performClick();
         assertNull(nextStarted(activity));
         assertEquals(2, ClickCounter.getClickCount(app));
@@ -135,9 +143,13 @@ public class StickerAppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startAppBanner1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adgrp2).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startAppBanner2).getVisibility());
-        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(View.GONE, row(activity, 3).getVisibility());
         assertNotNull(((ImageView) row(activity, 4).findViewById(R.id.userIconImageView)).getDrawable());
+        RecyclerView.ViewHolder last = list.getAdapter().onCreateViewHolder(list, 1);
+        list.getAdapter().onBindViewHolder(last, 7);
+        assertNotNull(((ImageView) last.itemView.findViewById(R.id.userIconImageView)).getDrawable());
     }
 
     @Test
@@ -148,6 +160,9 @@ public class StickerAppTest {
         assertEquals(StickerDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("pageno"));
         assertEquals("Page 1", intent.getStringExtra("pagename"));
+        // every second tap tries an ad first
+        row(activity, 2).findViewById(R.id.userIconImageView).performClick();
+        assertNull(nextStarted(activity));
     }
 
     @Test

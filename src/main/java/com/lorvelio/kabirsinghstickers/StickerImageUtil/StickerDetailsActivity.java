@@ -44,6 +44,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * Wait in milliseconds before trying the interstitial or StartApp ad on back press.
      */
     private final int delayMillis = 100;
+    private final Handler backHandler = new Handler();
 
     /**
      * Called only from onCreate, so once the loaded ad has been used, nothing here loads another.
@@ -305,7 +306,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
     /**
      * The PrefUtils counter goes up on every back press, even with ads off, and
      * StickerListActivity shares it. Example: a stored 3 becomes 4, and 4 % 2 == 0, so an ad is
-     * tried. The next press gives 5 and finishes at once.
+     * tried. The next press gives 5 and finishes at once, cancelling that ad if it is still waiting.
      */
     @Override
     public void onBackPressed() {
@@ -325,7 +326,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
                 } else {
                     // In this branch finish() is called only from an ad callback. The activity
                     // stays open until the ad closes or fails to show.
-                    new Handler().postDelayed(new Runnable() {
+                    backHandler.postDelayed(new Runnable() {
                                                   public void run() {
                                                       if (app.isInterstitialLoaded()) {
 
@@ -371,6 +372,8 @@ public class StickerDetailsActivity extends AppCompatActivity {
                 }
             } else {
 
+                // An ad still waiting from the previous press is cancelled with the screen.
+                backHandler.removeCallbacksAndMessages(null);
                 finish();
             }
         }
@@ -380,6 +383,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The rewarded ad is shared, so it must not keep this screen's listener.
+        rewardAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -75,13 +75,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return stickers.size();
+        // On the "detail" screen the ad row is added on top of more than three stickers.
+        return stickers.size() > 3 && screenType.equalsIgnoreCase("detail") ? stickers.size() + 1 : stickers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only position 3 on a screen whose type equals "detail" (ignoring case) is an ad row.
-        // Every other position, and every position on other screens, is a sticker row.
+        // Every other position, and every position on other screens, is a sticker row; the
+        // stickers from index 3 on follow the ad row one row down.
         if (position == 3 && screenType.equalsIgnoreCase("detail")) {
             return viewTypeAd;
         }
@@ -95,7 +97,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
 
-            final StickerItem item = stickers.get(position);
+            final StickerItem item = stickers.get(getItemCount() > stickers.size() && position > 3 ? position - 1 : position);
 
             stickerViewHolder.hashTagText.setText(item.getPageName());
 
@@ -118,6 +120,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // decodeStream returns null when the data cannot be decoded, and that null is
                 // passed on to StickerDrawable unchanged.
                 Bitmap bitmap = BitmapFactory.decodeStream(fileStream);
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 // This field is overwritten on every bind, so it only ever holds the drawable of
                 // the most recently bound sticker.
@@ -222,9 +229,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }, 100);
 
                         } else {
-                            // An odd count skips the ad, resets the counter to 0 and
-                            // opens the details screen right away.
-                            ClickCounter.setClickCount(context, 0);
+                            // An odd count skips the ad, keeps the counter and opens the
+                            // details screen right away.
                             Intent intent = new Intent(context, StickerDetailsActivity.class);
                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                             intent.putExtra("pagename", item.getPageName());

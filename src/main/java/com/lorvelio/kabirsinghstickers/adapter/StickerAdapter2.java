@@ -89,12 +89,12 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The ad row is not added on top of the list size. Row 3 is one of stickers.size()
-        // positions, so the list entry at index 3 is not bound as a card.
-        return stickers.size();
+        // With more than three stickers the ad row is added on top of the list size, so every
+        // sticker still gets a card.
+        return stickers.size() > 3 ? stickers.size() + 1 : stickers.size();
     }
 
-    // The item at position 3 is shown as a native ad.
+    // Row 3 is a native ad; the stickers from index 3 on follow it one row down.
     @Override
     public int getItemViewType(int position) {
         // Only position 3 is an ad row. A list of three or fewer items never shows one.
@@ -128,7 +128,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(getItemViewType(position) == stickerViewType) {
             final StickerViewHolder sh = (StickerViewHolder) holder;
 
-            final StickerItem item = stickers.get(position);
+            final StickerItem item = stickers.get(position > 3 ? position - 1 : position);
 
             Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
 
@@ -147,6 +147,11 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // backImage is not set in this bind.
             if (isImageExists) {
                 Bitmap newBitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // The field holds only the drawable of the most recently bound card.
                 stickerDrawable = new StickerDrawable(newBitmap);
                 sh.userIcon.setImageDrawable(stickerDrawable);
@@ -178,8 +183,8 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     boolean isValid = AdConfig.isAdEnabled(context);
                     int counterValue = ClickCounter.getClickCount(context);
                     // The ad path is taken only when ads are enabled and the stored count is even
-                    // after the increment. Otherwise the count is reset to 0 and the detail screen
-                    // opens at once.
+                    // after the increment. Otherwise the detail screen opens at once, and the count
+                    // is kept with ads enabled and reset to 0 with ads off.
                     if (isValid && (counterValue % 2) == 0) {
 
                         Handler myHandler = new Handler();
@@ -250,7 +255,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }, 100);
                     }
                     else {
-                        int valueElse = 0;
+                        int valueElse = isValid ? counterValue : 0;
                         ClickCounter.setClickCount(context, valueElse);
 
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
@@ -338,7 +343,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }
                     else {
-                        int valueElse = 0;
+                        int valueElse = isValid ? counterValue : 0;
                         ClickCounter.setClickCount(context, valueElse);
 
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
