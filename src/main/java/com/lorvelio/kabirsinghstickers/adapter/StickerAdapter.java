@@ -97,7 +97,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
 
-            final StickerItem item = stickers.get(getItemCount() > stickers.size() && position > 3 ? position - 1 : position);
+            final StickerItem item = stickers.get(position > 3 && screenType.equalsIgnoreCase("detail") ? position - 1 : position);
 
             stickerViewHolder.hashTagText.setText(item.getPageName());
 
