@@ -60,7 +60,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stickercatdetail);
 
         Intent intent = getIntent();
-        String jname = intent.getStringExtra("pageno");
+        String pageNo = intent.getStringExtra("pageno");
         String pagename = intent.getStringExtra("pagename");
 
         app = ((DgApplication) getApplication());
@@ -175,7 +175,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         }
 
 
-        final ImageView share_Things = (ImageView) findViewById(R.id.imgShareMoreBootom);
+        final ImageView share_More = (ImageView) findViewById(R.id.imgShareMoreBootom);
         final ImageView share_Whatsapp = (ImageView) findViewById(R.id.imgShareWhatsAppBootom);
         final ImageView share_Facebook = (ImageView) findViewById(R.id.imgShareFacebookBootom);
         final ImageView share_Messager = (ImageView) findViewById(R.id.imgShareMessangerBootom);
@@ -266,7 +266,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-        share_Things.setOnClickListener(new View.OnClickListener() {
+        share_More.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // share through any app via the chooser
@@ -293,7 +293,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         animationView.setVisibility(View.VISIBLE);
         // Written before the fragment is added. Either extra is null when the starting intent
         // lacks it, and it is passed on as is.
-        PrefUtils.setPageNo(getApplicationContext(), jname);
+        PrefUtils.setPageNo(getApplicationContext(), pageNo);
         PrefUtils.setPageName(getApplicationContext(), pagename);
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
@@ -311,9 +311,8 @@ public class StickerDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        int hkconter=PrefUtils.getCounter(getApplicationContext());
-        Integer totalAppOpen = hkconter + 1;
-        PrefUtils.setCounter(getApplicationContext(), totalAppOpen);
+        int backCount = PrefUtils.getCounter(getApplicationContext()) + 1;
+        PrefUtils.setCounter(getApplicationContext(), backCount);
         if(AdConfig.isAdEnabled(getApplicationContext()) )
         {
             // an ad is shown on every second back press

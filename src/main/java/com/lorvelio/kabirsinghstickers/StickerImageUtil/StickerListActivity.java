@@ -32,7 +32,7 @@ public class StickerListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stickercatlist);
 
         Intent intent = getIntent();
-        String jname = intent.getStringExtra("pageno");
+        String pageNo = intent.getStringExtra("pageno");
         String pagename = intent.getStringExtra("pagename");
 
         RelativeLayout adgrp1 = (RelativeLayout) findViewById(R.id.adgrp);
@@ -75,7 +75,7 @@ public class StickerListActivity extends AppCompatActivity {
         animationView.setVisibility(View.VISIBLE);
 
         // Written before the fragment is added. Null extras are passed on as is.
-        PrefUtils.setPageNo(getApplicationContext(), jname);
+        PrefUtils.setPageNo(getApplicationContext(), pageNo);
         PrefUtils.setPageName(getApplicationContext(), pagename);
 
 
@@ -95,9 +95,8 @@ public class StickerListActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        int hkconter=PrefUtils.getCounter(getApplicationContext());
-        Integer totalAppOpen = hkconter + 1;
-        PrefUtils.setCounter(getApplicationContext(), totalAppOpen);
+        int backCount = PrefUtils.getCounter(getApplicationContext()) + 1;
+        PrefUtils.setCounter(getApplicationContext(), backCount);
 
         finish();
 
