@@ -27,6 +27,7 @@ import com.lorvelio.kabirsinghstickers.util.ClickCounter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -53,7 +54,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity activity;
     public DgApplication app;
     private StartAppAd startAppAd;
-    private final int itemLimit = 100;
+    private final int delayMillis = 100;
 
     public StickerAdapter(Context context, List<StickerItem> stickers, Activity activity, String screenType) {
         this.context = context;
@@ -140,12 +141,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
-            Random random = new java.util.Random();
-            int rand = random.nextInt(6) + 1;
+            Random random = new Random();
 
             // A value from 1 to 6 inclusive, drawn anew on every bind, is sent as the "bg" extra.
             // It is final so the click listeners can capture it.
-            final int bgIndex = rand;
+            final int bgIndex = random.nextInt(6) + 1;
 
             stickerViewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,8 +154,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The incremented count is stored before the parity test reads it back, so the
                     // test sees the new value. For example, a stored 1 becomes 2 and takes the ad
                     // path, while a stored 2 becomes 3 and opens the details directly.
-                    Integer i = ClickCounter.getClickCount(context) + 1;
-                    ClickCounter.setClickCount(context, i);
+                    int clickCount = ClickCounter.getClickCount(context) + 1;
+                    ClickCounter.setClickCount(context, clickCount);
 
 
                     if (AdConfig.isAdEnabled(context)) {
@@ -226,7 +226,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
 
                                 }
-                            }, 100);
+                            }, delayMillis);
 
                         } else {
                             // An odd count skips the ad, keeps the counter and opens the
@@ -279,7 +279,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             nativeAd = unifiedNativeAd;
 
-                            com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adViewHolder.nativeAdView.findViewById(R.id.ad_media);
+                            MediaView mediaView = adViewHolder.nativeAdView.findViewById(R.id.ad_media);
 
                             adViewHolder.nativeAdView.setMediaView(mediaView);
                             adViewHolder.nativeAdView.setHeadlineView(adViewHolder.nativeAdView.findViewById(R.id.ad_headline));
