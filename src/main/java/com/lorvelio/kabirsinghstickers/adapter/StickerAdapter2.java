@@ -62,7 +62,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private int adViewType = 0;
     private int stickerViewType = 1;
-    private final int limit = 100;
+    private final int delayMillis = 100;
 
 
 
@@ -180,12 +180,12 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int value = ClickCounter.getClickCount(context);
                     value++;
                     ClickCounter.setClickCount(context, value);
-                    boolean isValid = AdConfig.isAdEnabled(context);
+                    boolean adsEnabled = AdConfig.isAdEnabled(context);
                     int counterValue = ClickCounter.getClickCount(context);
                     // The ad path is taken only when ads are enabled and the stored count is even
                     // after the increment. Otherwise the detail screen opens at once, and the count
                     // is kept with ads enabled and reset to 0 with ads off.
-                    if (isValid && (counterValue % 2) == 0) {
+                    if (adsEnabled && (counterValue % 2) == 0) {
 
                         Handler myHandler = new Handler();
                         // After a 100 ms delay the interstitial is tried first, and StartApp is
@@ -252,11 +252,10 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     });
                                 }
                             }
-                        }, 100);
+                        }, delayMillis);
                     }
                     else {
-                        int valueElse = isValid ? counterValue : 0;
-                        ClickCounter.setClickCount(context, valueElse);
+                        ClickCounter.setClickCount(context, adsEnabled ? counterValue : 0);
 
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
@@ -282,9 +281,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int value = ClickCounter.getClickCount(context);
                     value++;
                     ClickCounter.setClickCount(context, value);
-                    boolean isValid = AdConfig.isAdEnabled(context);
+                    boolean adsEnabled = AdConfig.isAdEnabled(context);
                     int counterValue = ClickCounter.getClickCount(context);
-                    if (isValid && (counterValue % 2) == 0) {
+                    if (adsEnabled && (counterValue % 2) == 0) {
 
                         Handler myHandler = new Handler();
                         myHandler.postDelayed(new Runnable() {
@@ -339,12 +338,11 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     });
                                 }
                             }
-                        }, 100);
+                        }, delayMillis);
 
                     }
                     else {
-                        int valueElse = isValid ? counterValue : 0;
-                        ClickCounter.setClickCount(context, valueElse);
+                        ClickCounter.setClickCount(context, adsEnabled ? counterValue : 0);
 
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
@@ -457,7 +455,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
                 // If loading fails, the ad view is hidden and the row takes no visible space.
-                AdLoader builder1 = builder.withAdListener(new AdListener() {
+                AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         nh.nativeAdView.setVisibility(View.GONE);
@@ -465,7 +463,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }).build();
 
-                builder1.loadAd(new AdRequest.Builder().build());
+                adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -483,7 +481,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(nativeAdView);
             // The holder keeps the view with id nativead found within the inflated layout.
             // findViewById also matches the root view itself.
-            this.nativeAdView = (UnifiedNativeAdView) nativeAdView.findViewById(R.id.nativead);
+            this.nativeAdView = nativeAdView.findViewById(R.id.nativead);
         }
     }
 
